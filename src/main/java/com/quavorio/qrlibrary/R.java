@@ -1,0 +1,6 @@
+package com.quavorio.qrlibrary;
+
+public final class R {
+    private R() {
+    }
+}

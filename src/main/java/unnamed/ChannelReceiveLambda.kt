@@ -1,0 +1,23 @@
+package unnamed
+
+internal class ChannelReceiveLambda(
+        val owner: ChannelFactory,
+        completion: CompletionContinuation?,
+        val slot: Int
+) : SuspendingLambda(2, completion), (Any?, Any?) -> Any? {
+
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        // Each call runs on a new copy bound to the given completion. The scope argument is
+        // dropped, so only owner and slot carry over.
+        return (invokeWith(completion as CompletionContinuation?, scope) as ChannelReceiveLambda).invokeSuspend(Unit)
+    }
+
+    override fun invokeWith(completion: CompletionContinuation?, receiver: Any?): CompletionContinuation {
+        return ChannelReceiveLambda(owner, completion, slot)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val channelDeferred = ChannelFactory.slotsOf(owner).channelOf(slot)
+        return channelDeferred.await(this)
+    }
+}
