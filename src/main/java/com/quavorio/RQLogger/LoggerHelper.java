@@ -1,5 +1,6 @@
 package com.quavorio.RQLogger;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -10,6 +11,10 @@ public class LoggerHelper {
     public static final int REQUEST_STORAGE_PERMISSION = 100;
 
     public static void requestStoragePermission(Activity activity) {
+        activity.requestPermissions(new String[] {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+        }, REQUEST_STORAGE_PERMISSION);
     }
 
     /**

@@ -168,7 +168,7 @@ public class QtActivity extends QtActivityBase
             // the thread waiting in requestForStoragePermissions.
             latch.countDown();
         }else{
-            if(resultCode==9999 || requestCode==mSAFRequestCode)      //if it is a request for SAF dir picker
+            if(requestCode==9999 || requestCode==mSAFRequestCode)      //if it is a request for SAF dir picker
             {
                 //check if result is okay or not
                 if (resultCode==RESULT_OK)      //if success
