@@ -6,9 +6,10 @@ import com.quavorio.martin.companion.QtActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowActivity;
 
 @Implements(QtActivity.class)
-public class ShadowQtActivity {
+public class ShadowQtActivity extends ShadowActivity {
     @Implementation
     protected void storagePermissionGranted(String path, int requestCode) {
         NativeCalls.record("storagePermissionGranted", path, requestCode);
