@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -105,9 +106,11 @@ public class QtActivityTest {
     public void storagePermissionWaitsForTheAllFilesAccessScreen() throws Exception {
         QtActivity activity = launch(null).get();
         ShadowActivity shadow = shadowOf(activity);
+        // A device has shared storage, whose manager the access check asks about.
+        ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
         Thread nativeThread = new Thread(activity::storagePermission);
         nativeThread.start();
-        while (shadow.peekNextStartedActivityForResult() == null) {
+        while (nativeThread.isAlive() && shadow.peekNextStartedActivityForResult() == null) {
             Thread.sleep(10);
         }
         Intent screen = shadow.getNextStartedActivityForResult().intent;
