@@ -1,0 +1,18 @@
+// Stand-in for CameraX's async-function wrapper (not served by any registry here): a plain function whose result comes as a done future.
+package unnamed;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Function;
+
+public final class AsyncFunctionWrapper implements Function<Object, Object> {
+    private final Function<Object, Object> function;
+
+    public AsyncFunctionWrapper(int kind, Function<Object, Object> function) {
+        this.function = function;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return new ChainableFuture(CompletableFuture.completedFuture(function.apply(value)));
+    }
+}
