@@ -10,6 +10,7 @@ import com.quavorio.qrlibrary.QrScannerActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,8 +18,9 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+/** A ShadowActivity too, so that Robolectric's activity shadow keeps working for the scanner. */
 @Implements(QrScannerActivity.class)
-public class ShadowQrScannerActivity {
+public class ShadowQrScannerActivity extends ShadowActivity {
     /** Gives the text of the QR code in the image file, or null when it holds none. */
     @Implementation
     protected String nativeDecodeGalleryImage(String imagePath) {
