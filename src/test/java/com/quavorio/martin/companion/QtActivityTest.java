@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -107,7 +108,11 @@ public class QtActivityTest {
         QtActivity activity = launch(null).get();
         ShadowActivity shadow = shadowOf(activity);
         // A device has shared storage, whose manager the access check asks about.
-        ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
+        ShadowEnvironment.addExternalDir(tmp.getRoot().getAbsolutePath());
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        int uid = activity.getApplicationInfo().uid;
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
         Thread nativeThread = new Thread(activity::storagePermission);
         nativeThread.start();
         while (nativeThread.isAlive() && shadow.peekNextStartedActivityForResult() == null) {
@@ -121,6 +126,11 @@ public class QtActivityTest {
         shadow.receiveResult(screen, Activity.RESULT_CANCELED, null);
         nativeThread.join(5000);
         assertFalse(nativeThread.isAlive());
+        // With all-files access granted, nothing opens and the call returns at once.
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        activity.storagePermission();
+        assertNull(shadow.peekNextStartedActivityForResult());
     }
 
     @Test
