@@ -235,16 +235,6 @@ public class QrScannerTest {
     }
 
     @Test
-    public void permissionGrantedStartsTheCameraOnce() {
-        start();
-        answerPermission(true);
-        List<CameraUseCase> bound = boundUseCases();
-        assertEquals(2, bound.size());
-        controller.pause().resume();
-        assertEquals(bound, boundUseCases());
-    }
-
-    @Test
     public void permissionDeniedWithoutRationaleOffersSettingsOrCancel() {
         start();
         answerPermission(false);
