@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.lifecycle.a;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
@@ -230,7 +231,8 @@ public class QrScannerTest {
     /** The use cases bound to the scanner's camera once the main thread has run what is queued. */
     private List<CameraUseCase> boundUseCases() {
         shadowOf(Looper.getMainLooper()).idle();
-        LifecycleCamera camera = ScannerCameraProvider.INSTANCE.core.cameraRepository.cameras.get(activity);
+        a repository = ScannerCameraProvider.INSTANCE.core.cameraRepository;
+        LifecycleCamera camera = repository == null ? null : repository.cameras.get(activity);
         return camera == null ? List.of() : List.copyOf(camera.useCases);
     }
 
