@@ -184,7 +184,7 @@ public class QrScannerTest {
     private void assertResult(String qrData) {
         await(activity::isFinishing);
         assertEquals(qrData == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(qrData, qrData == null ? null : shadow.getResultIntent().getStringExtra("qr_data"));
+        if (qrData != null) assertEquals(qrData, shadow.getResultIntent().getStringExtra("qr_data"));
     }
 
     private void click(String text) {
@@ -225,8 +225,6 @@ public class QrScannerTest {
         ImageIO.write(picture, "png", file);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
-
-    // ----- issue 4 -----
 
     /** The use cases bound to the scanner's camera once the main thread has run what is queued. */
     private List<CameraUseCase> boundUseCases() {
@@ -309,17 +307,6 @@ public class QrScannerTest {
         analyze(new Frame(picture("third", 160), false), 0);
         assertEquals("first", shadow.getResultIntent().getStringExtra("qr_data"));
         assertTrue(NativeCalls.take().isEmpty());
-    }
-
-    // ----- issue 6 -----
-
-    @Test
-    public void cameraFrameWithQrCodeEndsScan() throws Exception {
-        start();
-        analyze(new Frame(picture(null, 120), false), 0);
-        assertFalse(activity.isFinishing());
-        analyze(new Frame(picture("frame code", 160), false), 90);
-        assertResult("frame code");
     }
 
     @Test

@@ -237,7 +237,7 @@ public class AndroidNavtiveUtils {
         try {
             Uri destUri = Uri.parse(destUriStr);
             java.io.InputStream in = new java.io.FileInputStream(sourceFilePath);
-            java.io.OutputStream out = context.getContentResolver().openOutputStream(destUri);
+            java.io.OutputStream out = context.getContentResolver().openOutputStream(destUri, "wt");
             if (out == null) {
                 System.out.println("[SaveToFiles] Failed to open output stream: " + destUriStr);
                 return;

@@ -136,7 +136,7 @@ public class AndroidNavtiveUtilsTest {
 
     @Test
     public void writeFileToUriWritesTheDocument() throws Exception {
-        String uri = LocalDocumentsProvider.documentUri(file(root, "doc.txt", "")).toString();
+        String uri = LocalDocumentsProvider.documentUri(file(root, "doc.txt", "older, longer content")).toString();
         AndroidNavtiveUtils.writeFileToUri(context, file(tmp.getRoot(), "src.txt", "new").getPath(), uri);
         assertEquals("new", read("doc.txt"));
     }
