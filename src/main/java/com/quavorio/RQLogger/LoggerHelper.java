@@ -33,7 +33,7 @@ public class LoggerHelper {
 
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    && (grantResults.length == 1 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 granted = true;
             }
 

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -78,22 +79,21 @@ public class AndroidNavtiveUtils {
         if (createdUri != null)
             createdFile = new TreeStorageDocument(destTree.context, createdUri);
 
-        if (createdFile == null)
+        if (createdFile == null) {
             System.out.println("Failed to create destination file");
+            return;
+        }
 
         // Copy data
-        try {
-            // Copies in 8 KB chunks. Any exception is printed and not rethrown, so callers get no
-            // failure signal.
-            InputStream in = new FileInputStream(sourceFilePath);
-            OutputStream out = new BufferedOutputStream(context.getContentResolver().openOutputStream(createdFile.uri));
+        // Copies in 8 KB chunks. Any exception is printed and not rethrown, so callers get no
+        // failure signal.
+        try (InputStream in = new FileInputStream(sourceFilePath);
+             OutputStream out = new BufferedOutputStream(context.getContentResolver().openOutputStream(createdFile.uri))) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,12 +118,17 @@ public class AndroidNavtiveUtils {
     /**
      * Copies the direct children of sourceFolderPath, without recursing, into a root subfolder
      * named after the last segment of destFolderPath. The method returns before copying starts,
-     * because the copy runs on a new single-thread executor.
+     * because the copy runs on a new single-thread executor. Nothing is copied when the source
+     * folder cannot be listed or the subfolder cannot be had.
      */
     public static void exportFolder(Context context, String destFolderUri, String sourceFolderPath, String destFolderPath) {
         File sourceFolder = new File(sourceFolderPath);
         File destFolder = new File(destFolderPath);
         File[] files = sourceFolder.listFiles();
+        if (files == null) {
+            System.out.println("Cannot list source folder " + sourceFolderPath);
+            return;
+        }
         TreeStorageDocument rootDirectory = StorageDocument.fromTreeUri(context, Uri.parse(destFolderUri));
 
         if (!rootDirectory.canAccess())
@@ -149,11 +154,14 @@ public class AndroidNavtiveUtils {
         }
 
         destDir = outFolder;
-        if(destDir == null || !destDir.canAccess())
+        if(destDir == null || !destDir.canAccess()) {
             System.out.println(" Cannot have access subfolder " + destFolderName);
+            return;
+        }
 
         // Run copying in background thread
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             for (File file : files) {
                 copyFile(context, file.getName(), sourceFolderPath + "/" + file.getName(),  destDir);
             }
@@ -163,6 +171,7 @@ public class AndroidNavtiveUtils {
             // errors.
             new Handler(Looper.getMainLooper()).post(() -> showCopySuccessToast(context));
         });
+        executor.shutdown();
     }
 
     // Helper method to validate and create destination files
@@ -234,10 +243,8 @@ public class AndroidNavtiveUtils {
      * Writes the content of a local file to the destination URI.
      */
     public static void writeFileToUri(Context context, String sourceFilePath, String destUriStr) {
-        try {
-            Uri destUri = Uri.parse(destUriStr);
-            java.io.InputStream in = new java.io.FileInputStream(sourceFilePath);
-            java.io.OutputStream out = context.getContentResolver().openOutputStream(destUri, "wt");
+        try (java.io.InputStream in = new java.io.FileInputStream(sourceFilePath);
+             java.io.OutputStream out = context.getContentResolver().openOutputStream(Uri.parse(destUriStr), "wt")) {
             if (out == null) {
                 System.out.println("[SaveToFiles] Failed to open output stream: " + destUriStr);
                 return;
@@ -247,8 +254,6 @@ public class AndroidNavtiveUtils {
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
-            in.close();
-            out.close();
             System.out.println("[SaveToFiles] Written successfully to: " + destUriStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,29 +294,28 @@ public class AndroidNavtiveUtils {
                 return;
             }
 
-            ZipOutputStream zos = new ZipOutputStream(os);
-            byte[] buffer = new byte[1024];
+            try (ZipOutputStream zos = new ZipOutputStream(os)) {
+                byte[] buffer = new byte[1024];
 
-            for (File file : files) {
-                if (!file.isFile()) continue; // Skip directories
+                for (File file : files) {
+                    if (!file.isFile()) continue; // Skip directories
 
-                try (FileInputStream fis = new FileInputStream(file)) {
-                    // Entries are named by file name only, so the archive is flat.
-                    zos.putNextEntry(new ZipEntry(file.getName()));
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        // Entries are named by file name only, so the archive is flat.
+                        zos.putNextEntry(new ZipEntry(file.getName()));
 
-                    int len;
-                    while ((len = fis.read(buffer)) > 0) {
-                        zos.write(buffer, 0, len);
+                        int len;
+                        while ((len = fis.read(buffer)) > 0) {
+                            zos.write(buffer, 0, len);
+                        }
+
+                        zos.closeEntry();
                     }
-
-                    zos.closeEntry();
                 }
-            }
 
-            // finish() writes the central directory, and the archive cannot be read without it.
-            zos.finish();
-            zos.close();
-            os.close();
+                // finish() writes the central directory, and the archive cannot be read without it.
+                zos.finish();
+            }
 
             System.out.println("Zip export complete.");
 

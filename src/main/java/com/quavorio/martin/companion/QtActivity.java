@@ -196,22 +196,22 @@ public class QtActivity extends QtActivityBase
                         dir.mkdirs();
                         // Used when the provider gives no display name.
                         String fileName = "imported.FixtureConfiguration";
-                        android.database.Cursor cursor = getContentResolver().query(fileUri, null, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int nameIndex = cursor.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME);
-                            if (nameIndex >= 0) fileName = cursor.getString(nameIndex);
-                            cursor.close();
+                        try (android.database.Cursor cursor = getContentResolver().query(fileUri, null, null, null, null)) {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                int nameIndex = cursor.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME);
+                                if (nameIndex >= 0) fileName = cursor.getString(nameIndex);
+                            }
                         }
                         // Keep only the last path segment so the copy stays inside dir
                         fileName = new java.io.File(fileName).getName();
                         java.io.File destFile = new java.io.File(dir, fileName);
                         // A file of the same name already in FixtureConfiguration is overwritten.
-                        java.io.FileOutputStream outputStream = new java.io.FileOutputStream(destFile);
-                        byte[] buffer = new byte[4096]; int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try (inputStream; java.io.FileOutputStream outputStream = new java.io.FileOutputStream(destFile)) {
+                            byte[] buffer = new byte[4096]; int bytesRead;
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
-                        inputStream.close(); outputStream.close();
                         fixtureConfigFilePicked(destFile.getAbsolutePath());
                     } catch (Exception e) {
                         // An empty path tells native code the import failed. The same value is

@@ -109,6 +109,17 @@ public class AndroidNavtiveUtilsTest {
         assertEquals("b2", read("out/b.txt"));
     }
 
+    @Test
+    public void exportFolderStopsWithoutASourceOrASubfolder() throws Exception {
+        AndroidNavtiveUtils.exportFolder(context, tree, new File(tmp.getRoot(), "missing").getPath(), "/x/out");
+        String gone = DocumentsContract.buildTreeDocumentUri(LocalDocumentsProvider.AUTHORITY, "gone").toString();
+        AndroidNavtiveUtils.exportFolder(context, gone, tmp.newFolder("src").getPath(), "/x/out");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", names(".").toString());
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
     private File zip(String... entries) throws Exception {
         File zip = File.createTempFile("test", ".zip", tmp.getRoot());
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

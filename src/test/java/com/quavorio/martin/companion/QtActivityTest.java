@@ -243,6 +243,10 @@ public class QtActivityTest {
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(7, request.requestedPermissions, denied);
         activity.onRequestPermissionsResult(100, request.requestedPermissions, denied);
-        assertEquals(List.of("storagePermissionRequestCompleted: []"), NativeCalls.take());
+        // An answer may hold a single entry.
+        activity.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("storagePermissionRequestCompleted: []", "storagePermissionRequestCompleted: []"),
+                NativeCalls.take());
     }
 }
