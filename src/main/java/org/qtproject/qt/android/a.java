@@ -20,10 +20,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final String text = this.text;
-        final int index = this.index;
-        final QtAccessibilityDelegate delegate = this.delegate;
         // Only 0 selects c; every other value, including negatives, falls to the default branch
         // and calls f.
         switch (kind) {

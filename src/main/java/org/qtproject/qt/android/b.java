@@ -19,9 +19,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final int index = this.index;
-        final QtAccessibilityDelegate delegate = this.delegate;
         // Kinds 0, 1 and 2 pick e, g and b. Any other value, negative or large, runs a instead of
         // failing.
         switch (kind) {

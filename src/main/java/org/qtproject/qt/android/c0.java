@@ -13,8 +13,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final QtWindow window = this.window;
         // Kind 0 runs d and 1 runs j. Every other kind runs a, so a mistyped kind still runs
         // something rather than throwing.
         switch (kind) {

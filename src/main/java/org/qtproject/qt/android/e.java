@@ -30,9 +30,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final Object first = this.first;
-        final Object second = this.second;
         // Each branch casts first and second to the types it needs. A kind paired with the wrong
         // objects throws ClassCastException when run, not when built.
         switch (kind) {

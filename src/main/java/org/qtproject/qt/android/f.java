@@ -19,9 +19,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final int index = this.index;
-        final QtActivityDelegate delegate = this.delegate;
         // Kinds 0, 1 and 2 map to e, m and d. Every other kind, including values above 2, reaches
         // g.
         switch (kind) {

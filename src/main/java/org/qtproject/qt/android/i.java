@@ -25,12 +25,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final int arg4 = this.arg4;
-        final int arg3 = this.arg3;
-        final int arg2 = this.arg2;
-        final int arg1 = this.arg1;
-        final Object target = this.target;
         // Kind 0 expects a QtActivityDelegate, 1 a QtInputDelegate, and anything else a QtWindow.
         // A target of another type throws ClassCastException inside run().
         switch (kind) {

@@ -13,8 +13,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final QtActivityDelegate delegate = this.delegate;
         // Kinds 0, 1 and 2 run c, h and k. Any other kind runs b. Nothing is cleared after a run,
         // so posting this twice calls twice.
         switch (kind) {

@@ -16,8 +16,6 @@ implements PopupMenu.OnMenuItemClickListener
     
     @Override
     public final boolean onMenuItemClick(final MenuItem menuItem) {
-        final int kind = this.kind;
-        final Object target = this.target;
         // The boolean returned to PopupMenu comes straight from the callee. Kind 0 expects a
         // QtActivityDelegate$3 target, and any other kind a QtEmbeddedDelegate.
         switch (kind) {

@@ -15,8 +15,6 @@ implements PopupMenu.OnDismissListener
     
     @Override
     public final void onDismiss(final PopupMenu popupMenu) {
-        final int kind = this.kind;
-        final Object target = this.target;
         // Kind 0 casts the target to QtActivityDelegate$3 and any other kind to
         // QtEmbeddedDelegate. The dismissed popup is passed through unchanged.
         switch (kind) {

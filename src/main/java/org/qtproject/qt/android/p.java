@@ -27,10 +27,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final Serializable third = this.third;
-        final Object second = this.second;
-        final Object first = this.first;
         // Kind 0 expects a QtClipboardManager, a Context and a Semaphore. The default and kind 1
         // expect a QtLoader, a String or an ArrayList, and a boolean array.
         switch (kind) {

@@ -15,8 +15,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final Object target = this.target;
         // Kind 0 treats the target as a View. Any other kind casts it to
         // QtServiceEmbeddedDelegate, so a mismatched pair fails with ClassCastException.
         switch (kind) {

@@ -13,8 +13,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final QtEmbeddedDelegate delegate = this.delegate;
         switch (kind) {
             default: {
                 QtEmbeddedDelegate.b(delegate);

@@ -38,21 +38,15 @@ implements Runnable
         // sees the values fixed at construction.
         switch (this.kind) {
             default: {
-                final int arg5 = this.arg5;
-                final int arg6 = this.arg6;
-                QtInputDelegate.c(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, arg5, arg6);
+                QtInputDelegate.c(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, this.arg5, this.arg6);
                 return;
             }
             case 0: {
-                final int arg5 = this.arg5;
-                final int arg6 = this.arg6;
-                QtInputDelegate.d(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, arg5, arg6);
+                QtInputDelegate.d(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, this.arg5, this.arg6);
                 return;
             }
             case 1: {
-                final int arg5 = this.arg5;
-                final int arg6 = this.arg6;
-                QtInputDelegate.a(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, arg5, arg6);
+                QtInputDelegate.a(this.delegate, this.activity, this.arg1, this.arg2, this.arg3, this.arg4, this.arg5, this.arg6);
             }
         }
     }

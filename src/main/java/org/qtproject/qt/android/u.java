@@ -13,8 +13,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final QtInputDelegate delegate = this.delegate;
         // Only kind 0 runs h. Every other value, not just 1, runs g, so this dispatcher never
         // rejects a kind.
         switch (kind) {

@@ -13,8 +13,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final QtMessageDialogHelper helper = this.helper;
         // Kind 0 runs d and any other value runs b. The helper stays strongly referenced for as
         // long as this runnable is.
         switch (kind) {

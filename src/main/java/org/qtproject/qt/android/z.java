@@ -15,9 +15,6 @@ implements Runnable
     
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final int index = this.index;
-        final QtWindow window = this.window;
         // Kind 0 maps to e and 1 to c. Every other kind, including 2 or negative values, maps to
         // h. The integer goes through unchanged.
         switch (kind) {
