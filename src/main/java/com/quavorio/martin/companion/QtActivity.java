@@ -482,9 +482,9 @@ public class QtActivity extends QtActivityBase
             // First: check for an android.nfc.Tag object directly
             if (intent.hasExtra(NfcAdapter.EXTRA_TAG)) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    lastTag = (android.nfc.Tag) NfcIntentCompat.getTagExtra(intent);
+                    lastTag = NfcIntentCompat.getTagExtra(intent);
                 } else {
-                    lastTag = (android.nfc.Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                    lastTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
                 }
                 System.out.println("NFC Tag cached from intent --->> " + lastTag);
             }
@@ -495,7 +495,7 @@ public class QtActivity extends QtActivityBase
                 Parcelable[] rawMessages = null;
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    rawMessages = (Parcelable[]) NfcIntentCompat.getNdefMessagesExtra(intent);
+                    rawMessages = NfcIntentCompat.getNdefMessagesExtra(intent);
                 } else {
                     rawMessages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
                 }
@@ -503,8 +503,7 @@ public class QtActivity extends QtActivityBase
                 // An empty or missing array leaves any previously cached messages in place.
                 if (rawMessages != null && rawMessages.length > 0) {
                     // Cache the array and convert to a typed NdefMessage array
-                    NdefMessage[] messages = Arrays.copyOf(rawMessages, rawMessages.length, NdefMessage[].class);
-                    pendingNdefMessages = messages;
+                    pendingNdefMessages = Arrays.copyOf(rawMessages, rawMessages.length, NdefMessage[].class);
                     System.out.println("Pending NDEF messages cached, count: " + pendingNdefMessages.length);
                     return true;
                 }
@@ -517,9 +516,9 @@ public class QtActivity extends QtActivityBase
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 is forwarded to LoggerHelper. Other codes go only to the base
-        // class.
-        if (requestCode == 100) {
+        // Only LoggerHelper's request code is forwarded to LoggerHelper. Other codes go only to the
+        // base class.
+        if (requestCode == LoggerHelper.REQUEST_STORAGE_PERMISSION) {
             LoggerHelper.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
