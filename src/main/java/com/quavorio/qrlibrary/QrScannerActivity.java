@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -26,7 +27,6 @@ import android.os.Trace;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Rational;
 import android.util.Size;
 import android.view.Gravity;
 import android.view.View;
@@ -86,8 +86,6 @@ import unnamed.CameraXInstance;
 import unnamed.ChainableFuture;
 import unnamed.ComponentCache;
 import unnamed.ConfigBuilder;
-import unnamed.ConfigOption;
-import unnamed.ContextCompatState;
 import unnamed.ContextMainExecutor;
 import unnamed.CoreCallback;
 import unnamed.DetectedBarcode;
@@ -105,7 +103,6 @@ import unnamed.ImageAnalyzerState;
 import unnamed.ImageFormatType;
 import unnamed.ImageSourceType;
 import unnamed.ImmutableOptionBundle;
-import unnamed.InlineExecutor;
 import unnamed.InputImageInfo;
 import unnamed.InputImageInfoBuilder;
 import unnamed.LibraryVersions;
@@ -122,7 +119,6 @@ import unnamed.LoggingSetup;
 import unnamed.MainThreadExecutor;
 import unnamed.MeteringPointFactoryBase;
 import unnamed.MeteringPointSpec;
-import unnamed.MutableOptionBundle;
 import unnamed.ObservableFuture;
 import unnamed.PermissionDialogListener;
 import unnamed.PlayServicesCheck;
@@ -221,7 +217,7 @@ public class QrScannerActivity extends BaseComponentActivity {
         BarcodeDetectorFactory detectorFactory =
                 (BarcodeDetectorFactory) VisionComponents.getInstance().get(BarcodeDetectorFactory.class);
         BarcodeRecognizer recognizer = (BarcodeRecognizer) detectorFactory.detectorCache.get(options);
-        Executor executor = (Executor) detectorFactory.executors.provider.get();
+        Executor executor = detectorFactory.executors.provider.get();
         VisionEventLogger eventLogger = VisionLoggers.forLibrary(
                 !PlayServicesCheck.isBundled() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning");
         barcodeScanner = new zzh(options, recognizer, executor, eventLogger);
@@ -422,10 +418,9 @@ public class QrScannerActivity extends BaseComponentActivity {
         CameraProviderCore core = ScannerCameraProvider.INSTANCE.core;
         ObservableFuture initFuture;
         synchronized (core.lock) {
-            Object contextLock = ContextCompatState.LOCK;
             // Repositories are keyed by device ID, which is only read on API 34 and later. Older
             // versions all share key 0, and once a repository exists for a key it is reused.
-            int deviceId = Build.VERSION.SDK_INT >= 34 ? DeviceContextApi34.getDeviceId(this) : 0;
+            int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? DeviceContextApi34.getDeviceId(this) : 0;
             LinkedHashMap repositories = CameraRepositories.REPOSITORIES;
             a repository;
             synchronized (repositories) {
@@ -440,36 +435,33 @@ public class QrScannerActivity extends BaseComponentActivity {
             core.cameraRepository = repository;
             // The init future is cached on the shared core, so only the first start builds the
             // init chain and later starts reuse it.
-            initFuture = (FutureChain) core.initFuture;
+            initFuture = core.initFuture;
             if (initFuture == null) {
                 CameraXInstance cameraX = new CameraXInstance(this, null);
                 // Initialization is chained after the core's shutdown future, so a new init waits
                 // until any earlier shutdown has completed.
-                FutureChain shutdownChain = FutureChain.from((ObservableFuture) core.shutdownFuture);
+                FutureChain shutdownChain = FutureChain.from(core.shutdownFuture);
                 CameraXInitFunction initFunction = new CameraXInitFunction(2, cameraX);
                 ChainableFuture initChain = FutureChains.chain(
                         shutdownChain, new CallbackAdapter(4, initFunction), SharedExecutors.direct());
                 CameraInitTask initTask = new CameraInitTask(core, cameraX, this, 1);
                 CallbackAdapter initCallback = new CallbackAdapter(5, initTask);
-                InlineExecutor chainExecutor = SharedExecutors.direct();
                 FutureChain providerChain = FutureChains.chain(
-                        initChain, new AsyncFunctionWrapper(13, initCallback), chainExecutor);
+                        initChain, new AsyncFunctionWrapper(13, initCallback), SharedExecutors.direct());
                 // The future is stored on the core while core.lock is held, so any other caller
                 // taking the lock sees this same future.
                 core.initFuture = providerChain;
                 CoreCallback resetCallback = new CoreCallback(13, core);
-                InlineExecutor listenerExecutor = SharedExecutors.direct();
                 providerChain.addListener(
-                        new FutureListenerRunnable(providerChain, 0, resetCallback), listenerExecutor);
+                        new FutureListenerRunnable(providerChain, 0, resetCallback), SharedExecutors.direct());
                 initFuture = FutureChains.protect(providerChain);
             }
         }
 
-        ProviderFunction directExecutor = new ProviderFunction(2);
-        Assertions providerMapper = new Assertions(19, directExecutor);
-        InlineExecutor mapExecutor = SharedExecutors.direct();
+        ProviderFunction providerFunction = new ProviderFunction(2);
+        Assertions providerMapper = new Assertions(19, providerFunction);
         FutureChain future = FutureChains.chain(
-                initFuture, new AsyncFunctionWrapper(13, providerMapper), mapExecutor);
+                initFuture, new AsyncFunctionWrapper(13, providerMapper), SharedExecutors.direct());
         // The provider result is handled on the executor from ContextMainExecutor.of(this), where
         // the use cases are then bound to this activity's lifecycle.
         future.addListener(new ActivityRunnable(this, 23, future), ContextMainExecutor.of(this));
@@ -501,16 +493,13 @@ public class QrScannerActivity extends BaseComponentActivity {
                 new ResolutionPreference(new Size(1920, 1080)));
 
         ConfigBuilder analysisConfigBuilder = new ConfigBuilder(3);
-        MutableOptionBundle analysisOptions = analysisConfigBuilder.options;
-        ConfigOption backpressureOption = AnalysisSettings.BACKPRESSURE_OPTION;
-        analysisOptions.insertOption(backpressureOption, 0);
+        analysisConfigBuilder.options.insertOption(AnalysisSettings.BACKPRESSURE_OPTION, 0);
         analysisConfigBuilder.options.insertOption(UseCaseConfigs.RESOLUTION_SELECTION, resolutionSelector);
         AnalysisSettings analysisSettings =
                 new AnalysisSettings(ImmutableOptionBundle.from(analysisConfigBuilder.options));
         UseCaseConfigs.validate(analysisSettings);
         ImageAnalysisUseCase imageAnalysis = new ImageAnalysisUseCase(analysisSettings);
 
-        ExecutorService analyzerExecutor = this.cameraExecutor;
         ScannerCallbacks analyzer = new ScannerCallbacks(this, 3);
         synchronized (imageAnalysis.analyzerLock) {
             ImageAnalyzerState analyzerState = imageAnalysis.analyzerState;
@@ -518,7 +507,7 @@ public class QrScannerActivity extends BaseComponentActivity {
                 CallbackAdapter analyzerCallback = new CallbackAdapter(3, analyzer);
                 synchronized (analyzerState.callbackLock) {
                     analyzerState.callback = analyzerCallback;
-                    analyzerState.callbackExecutor = analyzerExecutor;
+                    analyzerState.callbackExecutor = cameraExecutor;
                 }
             }
             // notifyActive runs only when no analyzer was registered before, and it runs before
@@ -526,7 +515,7 @@ public class QrScannerActivity extends BaseComponentActivity {
             if (imageAnalysis.analyzer == null) {
                 imageAnalysis.notifyActive();
             }
-            imageAnalysis.analyzerExecutor = analyzerExecutor;
+            imageAnalysis.analyzerExecutor = cameraExecutor;
             imageAnalysis.analyzer = analyzer;
         }
 
@@ -541,7 +530,7 @@ public class QrScannerActivity extends BaseComponentActivity {
         LifecycleCamera boundCamera;
         int operatingMode = 0;
         try {
-            CameraXInstance cameraX = (CameraXInstance) core.cameraX;
+            CameraXInstance cameraX = core.cameraX;
             if (cameraX != null) {
                 CameraComponents components = cameraX.components;
                 if (components == null) {
@@ -589,13 +578,10 @@ public class QrScannerActivity extends BaseComponentActivity {
                 mapped = new PointF(center[0], center[1]);
             }
         }
-        float x = mapped.x;
-        float y = mapped.y;
-        Rational surfaceAspectRatio = factory.surfaceAspectRatio;
         MeteringPointSpec point = new MeteringPointSpec();
-        point.x = x;
-        point.y = y;
-        point.surfaceAspectRatio = surfaceAspectRatio;
+        point.x = mapped.x;
+        point.y = mapped.y;
+        point.surfaceAspectRatio = factory.surfaceAspectRatio;
         FocusMeteringRequest request = new FocusMeteringRequest(point);
         request.autoCancelDurationMs = 0L;
         FocusMeteringRequest action = new FocusMeteringRequest(request);
@@ -612,25 +598,25 @@ public class QrScannerActivity extends BaseComponentActivity {
         }
         Image imageProxyImage = imageProxy.getImage();
         int rotation = imageProxy.getImageInfo().getRotationDegrees();
-        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
         ArgumentChecks.checkNotNull(imageProxyImage, "Please provide a valid image");
         ScanInputImage.checkRotation(rotation);
         ArgumentChecks.checkArgument("Only JPEG and YUV_420_888 are supported now",
-                imageProxyImage.getFormat() == 256 ||
-                        imageProxyImage.getFormat() == 35);
+                imageProxyImage.getFormat() == ImageFormat.JPEG ||
+                        imageProxyImage.getFormat() == ImageFormat.YUV_420_888);
         Image.Plane[] planes = imageProxyImage.getPlanes();
         ScanInputImage image;
         int byteCount;
-        if (imageProxyImage.getFormat() == 256) {
+        if (imageProxyImage.getFormat() == ImageFormat.JPEG) {
             byteCount = imageProxyImage.getPlanes()[0].getBuffer().limit();
             ArgumentChecks.checkArgument("Only JPEG is supported now",
-                    imageProxyImage.getFormat() == 256);
-            Image.Plane[] planes2 = imageProxyImage.getPlanes();
-            if (planes2 == null || planes2.length != 1) {
+                    imageProxyImage.getFormat() == ImageFormat.JPEG);
+            Image.Plane[] jpegPlanes = imageProxyImage.getPlanes();
+            if (jpegPlanes == null || jpegPlanes.length != 1) {
                 Assertions.reportError("Unexpected image format, JPEG should have exactly 1 image plane");
                 return;
             }
-            ByteBuffer buffer = planes2[0].getBuffer();
+            ByteBuffer buffer = jpegPlanes[0].getBuffer();
             ((Buffer) buffer).rewind();
             int remaining = buffer.remaining();
             byte[] jpegBytes = new byte[remaining];
@@ -658,40 +644,39 @@ public class QrScannerActivity extends BaseComponentActivity {
                 }
             }
             int width = imageProxyImage.getWidth();
-            int height2 = imageProxyImage.getHeight();
+            int height = imageProxyImage.getHeight();
             // The frame size is estimated as one and a half times the Y plane. A Y limit of
             // 2,073,600 (1920 x 1080) gives 3,110,400. The value only feeds the logged byte count.
             byteCount =
                     (imageProxyImage.getPlanes()[0].getBuffer().limit() * 3) / 2;
-            image = new ScanInputImage(imageProxyImage, width, height2, rotation);
+            image = new ScanInputImage(imageProxyImage, width, height, rotation);
         }
         int format = imageProxyImage.getFormat();
         int imageHeight = imageProxyImage.getHeight();
         int imageWidth = imageProxyImage.getWidth();
-        Class<LoggerRegistry> registryClass = LoggerRegistry.class;
         VisionLogger logger;
-        synchronized (registryClass) {
+        synchronized (LoggerRegistry.class) {
             LoggerKey loggerKey = new LoggerKey();
-            synchronized (registryClass) {
+            synchronized (LoggerRegistry.class) {
                 if (LoggerRegistry.cache == null) {
                     LoggerRegistry.cache = new ComponentCache(0);
                 }
                 logger = (VisionLogger) LoggerRegistry.cache.get(loggerKey);
             }
         }
-        long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
+        long durationMs = SystemClock.elapsedRealtime() - startTime;
         LogEventType eventType = LogEventType.INPUT_IMAGE_CONSTRUCTION;
         TaskImpl versionTask = logger.versionTask;
-        long elapsedRealtime3 = SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         HashMap lastLogTimes = logger.lastLogTimes;
         // Log the input image construction at most every 30 seconds.
-        if (lastLogTimes.get(eventType) == null || elapsedRealtime3 - (Long) lastLogTimes.get(eventType) > 30_000) {
-            lastLogTimes.put(eventType, elapsedRealtime3);
+        if (lastLogTimes.get(eventType) == null || now - (Long) lastLogTimes.get(eventType) > 30_000) {
+            lastLogTimes.put(eventType, now);
             InputImageInfoBuilder infoBuilder = new InputImageInfoBuilder();
             infoBuilder.imageFormat = format != -1
-                    ? format != 35
-                    ? format != 842094169
-                    ? format != 16 ? format != 17 ? ImageFormatType.UNKNOWN_FORMAT : ImageFormatType.NV21 : ImageFormatType.NV16 : ImageFormatType.YV12
+                    ? format != ImageFormat.YUV_420_888
+                    ? format != ImageFormat.YV12
+                    ? format != ImageFormat.NV16 ? format != ImageFormat.NV21 ? ImageFormatType.UNKNOWN_FORMAT : ImageFormatType.NV21 : ImageFormatType.NV16 : ImageFormatType.YV12
                     : ImageFormatType.YUV_420_888 : ImageFormatType.BITMAP;
             infoBuilder.imageSource = ImageSourceType.ANDROID_MEDIA_IMAGE;
             // Masking with Integer.MAX_VALUE clears the sign bit and keeps the low 31 bits.
@@ -700,7 +685,7 @@ public class QrScannerActivity extends BaseComponentActivity {
             infoBuilder.height = imageHeight & Integer.MAX_VALUE;
             infoBuilder.width = Integer.MAX_VALUE & imageWidth;
             // The same sign-bit mask is applied to the 64-bit duration, using Long.MAX_VALUE.
-            infoBuilder.durationMs = 9_223_372_036_854_775_807L & elapsedRealtime2;
+            infoBuilder.durationMs = Long.MAX_VALUE & durationMs;
             infoBuilder.rotation = Integer.MAX_VALUE & rotation;
             InputImageInfo imageInfo = new InputImageInfo(infoBuilder);
             LogEventPayload payload = new LogEventPayload(28, false);
@@ -720,19 +705,17 @@ public class QrScannerActivity extends BaseComponentActivity {
         TaskImpl detectionTask;
         synchronized (scanner) {
             if (scanner.Q.get()) {
-                DetectionException closedError = new DetectionException("This detector is already closed!", 14);
                 detectionTask = new TaskImpl();
-                detectionTask.setException(closedError);
+                detectionTask.setException(new DetectionException("This detector is already closed!", 14));
             } else if (image.width >= 32 && image.height >= 32) {
                 detectionTask = scanner.R.a(
                         scanner.T,
                         new DetectionCallable(scanner, image),
-                        (DetectorTaskLink) scanner.S.R
+                        scanner.S.R
                 );
             } else {
-                DetectionException sizeError = new DetectionException("InputImage width and height should be at least 32!", 3);
                 detectionTask = new TaskImpl();
-                detectionTask.setException(sizeError);
+                detectionTask.setException(new DetectionException("InputImage width and height should be at least 32!", 3));
             }
         }
         DetectorTaskLink taskLink = new DetectorTaskLink();
@@ -875,11 +858,10 @@ public class QrScannerActivity extends BaseComponentActivity {
 
         int sdkInt = Build.VERSION.SDK_INT;
         // No rationale to show: offer the app settings instead of cancelling.
-        if ((sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", Manifest.permission.CAMERA))
-                ? true
-                : sdkInt >= 32 ? !RationaleCompatApi32.shouldShowRationale(this, Manifest.permission.CAMERA)
-                : sdkInt == 31 ? !RationaleCompatApi31.shouldShowRationale(this, Manifest.permission.CAMERA)
-                : !RationaleCompatLegacy.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+        if ((sdkInt < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA))
+                || (sdkInt >= Build.VERSION_CODES.S_V2 ? !RationaleCompatApi32.shouldShowRationale(this, Manifest.permission.CAMERA)
+                : sdkInt == Build.VERSION_CODES.S ? !RationaleCompatApi31.shouldShowRationale(this, Manifest.permission.CAMERA)
+                : !RationaleCompatLegacy.shouldShowRationale(this, Manifest.permission.CAMERA))) {
             showCameraPermissionDeniedDialog();
             return;
         }
