@@ -1,7 +1,8 @@
 // Stand-in for CameraX's async-function wrapper (not served by any registry here): a plain function whose result comes as a done future.
 package unnamed;
 
-import java.util.concurrent.CompletableFuture;
+import com.google.common.util.concurrent.Futures;
+
 import java.util.function.Function;
 
 public final class AsyncFunctionWrapper implements Function<Object, Object> {
@@ -13,6 +14,6 @@ public final class AsyncFunctionWrapper implements Function<Object, Object> {
 
     @Override
     public Object apply(Object value) {
-        return new ChainableFuture(CompletableFuture.completedFuture(function.apply(value)));
+        return new ChainableFuture(Futures.immediateFuture(function.apply(value)));
     }
 }

@@ -6,14 +6,15 @@ import android.app.Activity;
 import androidx.camera.lifecycle.LifecycleCamera;
 import androidx.camera.lifecycle.a;
 
-import java.util.concurrent.CompletableFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class CameraProviderCore {
     public final Object lock = new Object();
     public a cameraRepository;
     /** Built once by the first start and shared by later ones; reset when it fails. */
-    public ObservableFuture initFuture;
-    public ObservableFuture shutdownFuture = new ChainableFuture(CompletableFuture.completedFuture(null));
+    public ListenableFuture<Object> initFuture;
+    public ListenableFuture<Object> shutdownFuture = Futures.immediateFuture(null);
     public CameraXInstance cameraX;
 
     /** Releases every use case bound through this provider and clears the operating mode. */

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.concurrent.CompletableFuture;
+import com.google.common.util.concurrent.Futures;
 
 public final class CameraXInstance {
     public volatile CameraComponents components;
@@ -16,7 +16,7 @@ public final class CameraXInstance {
     public synchronized ChainableFuture initialize() {
         if (initFuture == null) {
             components = new CameraComponents();
-            initFuture = new ChainableFuture(CompletableFuture.completedFuture(null));
+            initFuture = new ChainableFuture(Futures.immediateFuture(null));
         }
         return initFuture;
     }

@@ -1,5 +1,8 @@
-// Stand-in for CameraX's future helpers (not served by any registry here): chaining on the JDK's CompletableFuture.
+// Stand-in for CameraX's future helpers (not served by any registry here): chaining with Guava's Futures.
 package unnamed;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 import java.util.function.Function;
@@ -10,15 +13,16 @@ public final class FutureChains {
 
     /**
      * Once the input succeeds, runs the function on the executor with its value; the function gives
-     * the next ObservableFuture, whose outcome the result takes. A failure passes straight on.
+     * the next ListenableFuture, whose outcome the result takes. A failure passes straight on.
      */
-    public static FutureChain chain(ObservableFuture input, Function<Object, Object> function, Executor executor) {
-        return new FutureChain(input.future.thenComposeAsync(
-                value -> ((ObservableFuture) function.apply(value)).future, executor));
+    @SuppressWarnings("unchecked")
+    public static FutureChain chain(ListenableFuture<Object> input, Function<Object, Object> function, Executor executor) {
+        return new FutureChain(Futures.transformAsync(
+                input, value -> (ListenableFuture<Object>) function.apply(value), executor));
     }
 
     /** The same outcome, in a future whose cancellation does not reach the source. */
-    public static FutureChain protect(ObservableFuture future) {
-        return new FutureChain(future.future.copy());
+    public static FutureChain protect(ListenableFuture<Object> future) {
+        return new FutureChain(Futures.nonCancellationPropagating(future));
     }
 }

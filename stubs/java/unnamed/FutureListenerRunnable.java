@@ -1,13 +1,15 @@
 // Stand-in for CameraX's future-callback listener (not served by any registry here): tells the callback when the future failed.
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutionException;
 
 public final class FutureListenerRunnable implements Runnable {
-    private final ObservableFuture future;
+    private final ListenableFuture<Object> future;
     private final CoreCallback callback;
 
-    public FutureListenerRunnable(ObservableFuture future, int kind, CoreCallback callback) {
+    public FutureListenerRunnable(ListenableFuture<Object> future, int kind, CoreCallback callback) {
         this.future = future;
         this.callback = callback;
     }

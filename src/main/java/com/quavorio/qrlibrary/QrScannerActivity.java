@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.camera.lifecycle.LifecycleCamera;
 import androidx.camera.lifecycle.a;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.mlkit.vision.barcode.internal.zzh;
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
 
@@ -56,6 +57,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.collections.CollectionsKt;
 
 import unnamed.ActivityResultData;
 import unnamed.ActivityRunnable;
@@ -93,7 +96,6 @@ import unnamed.DetectionCallable;
 import unnamed.DetectionException;
 import unnamed.DetectorTaskLink;
 import unnamed.DeviceContextApi34;
-import unnamed.EmptyItemList;
 import unnamed.FocusMeteringRequest;
 import unnamed.FutureChain;
 import unnamed.FutureChains;
@@ -106,7 +108,6 @@ import unnamed.ImmutableOptionBundle;
 import unnamed.InputImageInfo;
 import unnamed.InputImageInfoBuilder;
 import unnamed.LibraryVersions;
-import unnamed.ListFactory;
 import unnamed.LogEventEnvelope;
 import unnamed.LogEventPayload;
 import unnamed.LogEventTask;
@@ -119,7 +120,6 @@ import unnamed.LoggingSetup;
 import unnamed.MainThreadExecutor;
 import unnamed.MeteringPointFactoryBase;
 import unnamed.MeteringPointSpec;
-import unnamed.ObservableFuture;
 import unnamed.PermissionDialogListener;
 import unnamed.PlayServicesCheck;
 import unnamed.PreviewMeteringPointFactory;
@@ -145,7 +145,6 @@ import unnamed.TaskCompletionListener;
 import unnamed.TaskExecutorsHolder;
 import unnamed.TaskImpl;
 import unnamed.TaskResult;
-import unnamed.TraceSections;
 import unnamed.UseCaseConfigs;
 import unnamed.UseCaseSet;
 import unnamed.VisionComponents;
@@ -416,7 +415,7 @@ public class QrScannerActivity extends BaseComponentActivity {
         if (!cameraStartRequested.compareAndSet(false, true)) return;
 
         CameraProviderCore core = ScannerCameraProvider.INSTANCE.core;
-        ObservableFuture initFuture;
+        ListenableFuture<Object> initFuture;
         synchronized (core.lock) {
             // Repositories are keyed by device ID, which is only read on API 34 and later. Older
             // versions all share key 0, and once a repository exists for a key it is reused.
@@ -467,7 +466,7 @@ public class QrScannerActivity extends BaseComponentActivity {
         future.addListener(new ActivityRunnable(this, 23, future), ContextMainExecutor.of(this));
     }
 
-    private void handleCameraProvider(ObservableFuture future) {
+    private void handleCameraProvider(ListenableFuture<Object> future) {
         try {
             cameraProvider = (ScannerCameraProvider) future.get();
             bindCameraUseCases();
@@ -526,7 +525,7 @@ public class QrScannerActivity extends BaseComponentActivity {
         CameraChoice cameraSelector = CameraChoice.DEFAULT;
         CameraUseCase[] useCases = {preview, imageAnalysis};
         CameraUseCase[] useCaseCopy = Arrays.copyOf(useCases, 2);
-        TraceSections.begin("CX:bindToLifecycle");
+        Trace.beginSection("CX:bindToLifecycle");
         LifecycleCamera boundCamera;
         int operatingMode = 0;
         try {
@@ -548,7 +547,7 @@ public class QrScannerActivity extends BaseComponentActivity {
             }
             CameraProviderCore.setOperatingMode(core, 1);
             boundCamera = CameraProviderCore.bindToLifecycle(core, this, cameraSelector,
-                    new UseCaseSet(ListFactory.listOf(useCaseCopy), EmptyItemList.INSTANCE));
+                    new UseCaseSet(CollectionsKt.listOf(useCaseCopy), CollectionsKt.emptyList()));
         } finally {
             // The trace section is ended in finally so it closes even when binding throws. In that
             // case camera stays unset and the exception propagates.
