@@ -1,20 +1,18 @@
 // Stand-in for kotlinx.coroutines internals (written from the callers, handing on to
-// kotlinx-coroutines-core): the base of a compiled suspending lambda and its continuation.
+// kotlinx-coroutines-core): the base of a compiled suspending lambda.
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-typealias CompletionContinuation = Continuation<Any?>
-
-abstract class SuspendingLambda(val arity: Int, val completion: CompletionContinuation?) : CompletionContinuation {
+abstract class SuspendingLambda(val arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
 
     override val context: CoroutineContext
         get() = completion!!.context
 
     /** A copy of this lambda bound to the completion. */
-    abstract fun invokeWith(completion: CompletionContinuation?, receiver: Any?): CompletionContinuation
+    abstract fun invokeWith(completion: Continuation<Any?>?, receiver: Any?): Continuation<Any?>
 
     /** Runs the body; returns its result or COROUTINE_SUSPENDED. */
     abstract fun invokeSuspend(result: Any?): Any?

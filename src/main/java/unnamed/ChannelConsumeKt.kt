@@ -1,8 +1,9 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
 
-public suspend fun ElementSink.consumeEach(channel: ChannelCoroutineScope, consume: Boolean) {
+public suspend fun FlowCollector<Any?>.consumeEach(channel: ChannelCoroutineScope, consume: Boolean) {
     var cause: Throwable? = null
     try {
         val iterator = BufferIterator(channel.innerChannel)

@@ -7,6 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class ChannelHelpersTest {
                 listOf(1, null, "three").forEach { channel.send(it) }
                 channel.close()
             }
-            ElementSink { got.add(it) }.consumeEach(scopeOf(channel), consume)
+            FlowCollector<Any?> { got.add(it) }.consumeEach(scopeOf(channel), consume)
         }
         assertEquals(listOf(1, null, "three", 1, null, "three"), got)
         assertEquals(listOf<CancellationException?>(null), cancels)
@@ -47,7 +48,7 @@ class ChannelHelpersTest {
         val failure = IllegalStateException("sink failed")
         val failing = Channel<Any?>(Channel.UNLIMITED).apply { trySend(1); trySend(2) }
         assertSame(failure, assertThrows(IllegalStateException::class.java) {
-            runBlocking { ElementSink { throw failure }.consumeEach(scopeOf(failing), true) }
+            runBlocking { FlowCollector<Any?> { throw failure }.consumeEach(scopeOf(failing), true) }
         })
         assertSame(failure, cancels.single()!!.cause)
         assertNull(failing.tryReceive().getOrNull())
@@ -56,7 +57,7 @@ class ChannelHelpersTest {
         val closed = Channel<Any?>(Channel.UNLIMITED).apply { trySend(1); close(cause) }
         val got = ArrayList<Any?>()
         assertSame(cause, assertThrows(IOException::class.java) {
-            runBlocking { ElementSink { got.add(it) }.consumeEach(scopeOf(closed), false) }
+            runBlocking { FlowCollector<Any?> { got.add(it) }.consumeEach(scopeOf(closed), false) }
         })
         assertEquals(listOf<Any?>(1), got)
     }
