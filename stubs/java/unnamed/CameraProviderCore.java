@@ -4,14 +4,14 @@ package unnamed;
 import android.app.Activity;
 
 import androidx.camera.lifecycle.LifecycleCamera;
-import androidx.camera.lifecycle.a;
+import androidx.camera.lifecycle.LifecycleCameraRepository;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class CameraProviderCore {
     public final Object lock = new Object();
-    public a cameraRepository;
+    public LifecycleCameraRepository cameraRepository;
     /** Built once by the first start and shared by later ones; reset when it fails. */
     public ListenableFuture<Object> initFuture;
     public ListenableFuture<Object> shutdownFuture = Futures.immediateFuture(null);

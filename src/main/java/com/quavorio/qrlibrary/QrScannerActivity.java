@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.lifecycle.LifecycleCamera;
-import androidx.camera.lifecycle.a;
+import androidx.camera.lifecycle.LifecycleCameraRepository;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.mlkit.vision.barcode.internal.zzh;
@@ -421,15 +421,15 @@ public class QrScannerActivity extends BaseComponentActivity {
             // versions all share key 0, and once a repository exists for a key it is reused.
             int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? DeviceContextApi34.getDeviceId(this) : 0;
             LinkedHashMap repositories = CameraRepositories.REPOSITORIES;
-            a repository;
+            LifecycleCameraRepository repository;
             synchronized (repositories) {
                 Integer key = deviceId;
                 Object existing = repositories.get(key);
                 if (existing == null) {
-                    existing = new a();
+                    existing = new LifecycleCameraRepository();
                     repositories.put(key, existing);
                 }
-                repository = (a) existing;
+                repository = (LifecycleCameraRepository) existing;
             }
             core.cameraRepository = repository;
             // The init future is cached on the shared core, so only the first start builds the

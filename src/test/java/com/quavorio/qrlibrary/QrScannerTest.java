@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.LifecycleCamera;
-import androidx.camera.lifecycle.a;
+import androidx.camera.lifecycle.LifecycleCameraRepository;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
@@ -229,7 +229,7 @@ public class QrScannerTest {
     /** The use cases bound to the scanner's camera once the main thread has run what is queued. */
     private List<CameraUseCase> boundUseCases() {
         shadowOf(Looper.getMainLooper()).idle();
-        a repository = ScannerCameraProvider.INSTANCE.core.cameraRepository;
+        LifecycleCameraRepository repository = ScannerCameraProvider.INSTANCE.core.cameraRepository;
         LifecycleCamera camera = repository == null ? null : repository.cameras.get(activity);
         return camera == null ? List.of() : List.copyOf(camera.useCases);
     }

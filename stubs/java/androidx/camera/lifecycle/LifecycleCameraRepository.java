@@ -3,7 +3,7 @@ package androidx.camera.lifecycle;
 
 import java.util.LinkedHashMap;
 
-public final class a {
+public final class LifecycleCameraRepository {
     public final LinkedHashMap<Object, LifecycleCamera> cameras = new LinkedHashMap<>();
 
     public synchronized LifecycleCamera cameraFor(Object owner) {
