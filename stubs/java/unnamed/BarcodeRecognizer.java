@@ -13,7 +13,7 @@ public final class BarcodeRecognizer {
     }
 
     /** Runs work on the executor unless the token's detector has closed; the task gives the outcome. */
-    public TaskImpl a(Executor executor, Callable<?> work, DetectorTaskLink token) {
+    public TaskImpl run(Executor executor, Callable<?> work, DetectorTaskLink token) {
         TaskImpl task = new TaskImpl();
         executor.execute(() -> {
             try {

@@ -29,7 +29,7 @@ public final class DetectionCallable implements Callable<List<DetectedBarcode>> 
     @Override
     public List<DetectedBarcode> call() {
         List<DetectedBarcode> found = new ArrayList<>();
-        if ((detector.R.options.formats & 256) == 0) {
+        if ((detector.recognizer.options.formats & 256) == 0) {
             return found;
         }
         int w = image.width;

@@ -8,7 +8,7 @@ public final class DetectorTaskLink {
     public MobileVisionBase target;
 
     boolean isCancelled() {
-        return target.Q.get();
+        return target.closed.get();
     }
 
     /** Gives the finished task's result, or throws its failure. */

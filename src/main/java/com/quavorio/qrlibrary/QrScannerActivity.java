@@ -703,14 +703,14 @@ public class QrScannerActivity extends BaseComponentActivity {
         MobileVisionBase scanner = (zzh) this.barcodeScanner;
         TaskImpl detectionTask;
         synchronized (scanner) {
-            if (scanner.Q.get()) {
+            if (scanner.closed.get()) {
                 detectionTask = new TaskImpl();
                 detectionTask.setException(new DetectionException("This detector is already closed!", 14));
             } else if (image.width >= 32 && image.height >= 32) {
-                detectionTask = scanner.R.a(
-                        scanner.T,
+                detectionTask = scanner.recognizer.run(
+                        scanner.executor,
                         new DetectionCallable(scanner, image),
-                        scanner.S.R
+                        scanner.cancellationSource.token
                 );
             } else {
                 detectionTask = new TaskImpl();

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's MobileVisionBase, fields named as the app has them (no registry serves it).
+// Stand-in for ML Kit's MobileVisionBase (no registry serves it).
 package com.google.mlkit.vision.common.internal;
 
 import java.util.concurrent.Executor;
@@ -9,26 +9,26 @@ import unnamed.DetectorTaskLink;
 
 public class MobileVisionBase {
     /** Set once the detector is closed. */
-    public final AtomicBoolean Q = new AtomicBoolean();
+    public final AtomicBoolean closed = new AtomicBoolean();
     /** Runs the detections. */
-    public final BarcodeRecognizer R;
-    /** The detector's cancellation source: its token S.R is cancelled once the detector closes. */
-    public final TokenSource S = new TokenSource();
+    public final BarcodeRecognizer recognizer;
+    /** The detector's cancellation source: its token is cancelled once the detector closes. */
+    public final TokenSource cancellationSource = new TokenSource();
     /** The executor detections run on. */
-    public final Executor T;
+    public final Executor executor;
 
     public MobileVisionBase(BarcodeRecognizer recognizer, Executor executor) {
-        R = recognizer;
-        T = executor;
-        S.R.target = this;
+        this.recognizer = recognizer;
+        this.executor = executor;
+        cancellationSource.token.target = this;
     }
 
     public synchronized void close() {
-        Q.set(true);
+        closed.set(true);
     }
 
     /** Holds the token of the detector's detections. */
     public static final class TokenSource {
-        public final DetectorTaskLink R = new DetectorTaskLink();
+        public final DetectorTaskLink token = new DetectorTaskLink();
     }
 }
