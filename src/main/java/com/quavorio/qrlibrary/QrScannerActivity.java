@@ -408,7 +408,6 @@ public class QrScannerActivity extends BaseComponentActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void startCamera() {
         // Called from onCreate, the permission callback and onResume. The flag is never reset, so
         // the camera start runs at most once per activity instance.
@@ -420,16 +419,16 @@ public class QrScannerActivity extends BaseComponentActivity {
             // Repositories are keyed by device ID, which is only read on API 34 and later. Older
             // versions all share key 0, and once a repository exists for a key it is reused.
             int deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? DeviceContextApi34.getDeviceId(this) : 0;
-            LinkedHashMap repositories = CameraRepositories.REPOSITORIES;
+            LinkedHashMap<Integer, LifecycleCameraRepository> repositories = CameraRepositories.REPOSITORIES;
             LifecycleCameraRepository repository;
             synchronized (repositories) {
                 Integer key = deviceId;
-                Object existing = repositories.get(key);
+                LifecycleCameraRepository existing = repositories.get(key);
                 if (existing == null) {
                     existing = new LifecycleCameraRepository();
                     repositories.put(key, existing);
                 }
-                repository = (LifecycleCameraRepository) existing;
+                repository = existing;
             }
             core.cameraRepository = repository;
             // The init future is cached on the shared core, so only the first start builds the
@@ -587,7 +586,6 @@ public class QrScannerActivity extends BaseComponentActivity {
         camera.getCameraControl().startFocusAndMetering(action);
     }
 
-    @SuppressWarnings("unchecked")
     private void analyzeImage(CameraImageProxy imageProxy) {
         // Closing the proxy here hands the frame back to the analysis use case so later frames can
         // arrive. After a result has been delivered, every frame is dropped this way.
@@ -667,9 +665,9 @@ public class QrScannerActivity extends BaseComponentActivity {
         LogEventType eventType = LogEventType.INPUT_IMAGE_CONSTRUCTION;
         TaskImpl versionTask = logger.versionTask;
         long now = SystemClock.elapsedRealtime();
-        HashMap lastLogTimes = logger.lastLogTimes;
+        HashMap<LogEventType, Long> lastLogTimes = logger.lastLogTimes;
         // Log the input image construction at most every 30 seconds.
-        if (lastLogTimes.get(eventType) == null || now - (Long) lastLogTimes.get(eventType) > 30_000) {
+        if (lastLogTimes.get(eventType) == null || now - lastLogTimes.get(eventType) > 30_000) {
             lastLogTimes.put(eventType, now);
             InputImageInfoBuilder infoBuilder = new InputImageInfoBuilder();
             infoBuilder.imageFormat = format != -1
