@@ -1,13 +1,16 @@
-// Stand-in for CameraX's shared executors (not served by any registry here): the one inline executor.
+// Stand-in for CameraX's shared executors (not served by any registry here): Guava's direct executor.
 package unnamed;
 
-public final class SharedExecutors {
-    private static final InlineExecutor DIRECT = new InlineExecutor();
+import com.google.common.util.concurrent.MoreExecutors;
 
+import java.util.concurrent.Executor;
+
+public final class SharedExecutors {
     private SharedExecutors() {
     }
 
-    public static InlineExecutor direct() {
-        return DIRECT;
+    /** Runs each task at once on the caller's thread. */
+    public static Executor direct() {
+        return MoreExecutors.directExecutor();
     }
 }
